@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -188,11 +189,12 @@ final class GuiTestSupport {
 	/**
 	 * Waits for a modal dialog to show and returns it.
 	 */
-	static Dialog waitForDialog() throws Exception {
+	static Dialog waitForDialog(Dialog... ignored) throws Exception {
+		List<Dialog> known = Arrays.asList(ignored);
 		AtomicReference<Dialog> dialog = new AtomicReference<Dialog>();
 		waitUntil("a dialog", () -> {
 			for (Window window : Window.getWindows()) {
-				if (window instanceof Dialog && window.isShowing() && ((Dialog) window).isModal()) {
+				if (window instanceof Dialog && window.isShowing() && ((Dialog) window).isModal() && !known.contains(window)) {
 					dialog.set((Dialog) window);
 				}
 			}
@@ -220,8 +222,8 @@ final class GuiTestSupport {
 	/**
 	 * Waits for a modal dialog, presses its first button (or the named one) and returns its texts.
 	 */
-	static String answerDialog(String buttonText) throws Exception {
-		Dialog dialog = waitForDialog();
+	static String answerDialog(String buttonText, Dialog... ignored) throws Exception {
+		Dialog dialog = waitForDialog(ignored);
 		String text = text(dialog);
 		AbstractButton button = null == buttonText ? find(dialog, AbstractButton.class) : button(dialog, buttonText);
 		run(button::doClick);

@@ -123,6 +123,8 @@ class GuidedScreensTest {
 		Dialog routing = waitForDialog();
 		JTable routes = find(routing, JTable.class);
 		assertEquals(1, (int) onEdt(routes::getRowCount));
+		later(button(routing, "Help")::doClick);
+		assertTrue(answerDialog("Close", routing).contains("Enter a destination address"));
 		type(field(routing, "txtDestination"), "10.8.0.0");
 		type(field(routing, "txtLength"), "24");
 		run(button(routing, "Add IPv4 Route")::doClick);
