@@ -19,6 +19,7 @@ import java.util.Properties;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterEach;
@@ -199,6 +200,8 @@ class GuidedScreensTest {
 		type(management(network, "txtIP4Gateway"), "10.5.0.1");
 		clickLabel("Time");
 		TimePanel time = openScreen(TimePanel.class);
+		later(((JMenuItem) button(frame.getJMenuBar().getMenu(0).getPopupMenu(), "Help"))::doClick);
+		assertTrue(answerDialog("Close").contains("Choose the system time zone"));
 
 		type(field(time, "ntp1Field"), "ntp.example.org");
 		run(button(time, "Reload")::doClick);
