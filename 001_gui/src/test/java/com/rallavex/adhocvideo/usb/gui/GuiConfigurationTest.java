@@ -10,19 +10,18 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.Properties;
 
-import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class GuiConfigurationTest {
 
-	@AfterEach
-	void cleanUp() throws Exception {
+	@BeforeEach
+	void emptyStick() throws Exception {
 		GuiTestSupport.resetWorkingDirectory();
 	}
 
 	@Test
 	void defaultsAreOverlaidByTheFileAndSavedBack() throws Exception {
-		GuiTestSupport.resetWorkingDirectory();
 		Configuration defaults = GuiConfiguration.getInstance();
 		assertEquals("Europe/London", defaults.getProperty(GuiConfiguration.TIMEZONE));
 		assertEquals("eth2", defaults.getProperty(GuiConfiguration.NETWORK.Interfaces_Interface_3_name));
@@ -50,7 +49,6 @@ class GuiConfigurationTest {
 
 	@Test
 	void saveReportsAFileThatCannotBeWritten() throws Exception {
-		GuiTestSupport.resetWorkingDirectory();
 		new File(GuiConfiguration.CFG_DEFAULT_PROPERTIES_FILE).mkdir();
 		assertEquals(false, GuiConfiguration.getInstance().saveConfiguration());
 	}
