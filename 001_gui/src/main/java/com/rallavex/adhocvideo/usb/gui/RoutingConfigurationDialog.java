@@ -11,6 +11,7 @@ import com.rallavex.proximo.usb.support.ValidationListener;
 import com.rallavex.proximo.usb.utils.Logger;
 import com.rallavex.proximo.usb.utils.ResourceBundleManager;
 import com.rallavex.proximo.usb.utils.ValidationType;
+import com.rallavex.proximo.util.InetUtilNetworkSupport;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -343,7 +344,9 @@ public class RoutingConfigurationDialog extends JDialog implements Initable, Act
     			return;
     		}
     	} else {
-    		if( ! ( validateIpv6Route() || validateIpv6Route()) ) {
+    		// Both kinds are allowed here, so the destination's form picks the one validator that runs.
+    		boolean ip4Destination = InetUtilNetworkSupport.isValidIPv4Address(txtDestination.getText());
+    		if( ! ( ip4Destination ? validateIpv4Route() : validateIpv6Route()) ) {
     			return;
     		}
     	}

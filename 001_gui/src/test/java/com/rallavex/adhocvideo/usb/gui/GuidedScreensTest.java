@@ -145,7 +145,7 @@ class GuidedScreensTest {
 		assertTrue(answerDialog().contains("NTP server 2 must be an IP address or a host name."));
 		type(field(time, "ntp2Field"), "");
 		JComboBox zones = field(time, "timeZoneComboBox");
-		run(() -> zones.setSelectedItem("(GMT) London"));
+		run(() -> zones.setSelectedItem("(GMT+13:00) GMT+13"));
 		later(button(time, "Done")::doClick);
 		assertTrue(answerDialog().contains("The configuration was saved."));
 		MainCommandPanel commands = openScreen(MainCommandPanel.class);
@@ -156,9 +156,14 @@ class GuidedScreensTest {
 		assertEquals("eth0", saved.getProperty("Network_Interfaces_Interface_1_name"));
 		assertEquals("10.8.0.0/24;M;-", saved.getProperty("Routes_Route_1"));
 		assertNull(saved.getProperty("Routes_Route_2"));
-		assertEquals("Europe/London", saved.getProperty("TIME_TIMEZONE"));
+		assertEquals("Etc/GMT-13", saved.getProperty("TIME_TIMEZONE"));
 		assertEquals("ntp.example.org", saved.getProperty("TIME_NTP_SERVER_1"));
 		assertTrue(new File("configure.mode").exists());
+
+		click(commands.configSysParametersCl);
+		later(button(openScreen(NetworkPanel.class), "Next")::doClick);
+		time = openScreen(TimePanel.class);
+		assertEquals("(GMT+13:00) GMT+13", ((JComboBox) field(time, "timeZoneComboBox")).getSelectedItem());
 	}
 
 	@Test

@@ -90,4 +90,14 @@ class RoutingConfigurationDialogTest {
 		assertEquals("routing.error.route.DUPLICATE", add("2001:db8:5::", "48", ""));
 		assertEquals(1, original.getRoutes().size(), "the dialog works on a copy");
 	}
+
+	@Test
+	void ip4And6RoutesAreCheckedByTheirDestinationsKind() throws Exception {
+		open(IPType.IP4And6, new RoutingConfig());
+		assertEquals("routing.error.prefixlength.ip4.LENGTH", add("10.8.0.0", "40", ""));
+		assertEquals(1, failures.size(), "one message for one failed route");
+		assertEquals(null, add("10.8.0.0", "16", ""));
+		assertEquals(null, add("2001:db8:1::", "48", ""));
+		assertEquals(2, dialog.routes.size());
+	}
 }

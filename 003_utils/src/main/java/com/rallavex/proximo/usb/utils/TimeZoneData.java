@@ -209,11 +209,13 @@ public class TimeZoneData
     * 
     * @param id
     * 
-    * @return the tz entry that's equivalent
+    * @return the tz entry that's equivalent, else the special entry filed
+    *         under id + SPECIAL_TZID_APPEND
     */
    public TimeZoneEntry getEntryById(String id)
    {
-      return tzsById.get(id);
+      TimeZoneEntry tz = tzsById.get(id);
+      return (null != tz) ? tz : tzsById.get(id + SPECIAL_TZID_APPEND);
    }
 
    /**

@@ -43,8 +43,9 @@ public enum ValidationType {
 			}
 			return true;
 		case DOMAIN_SEARCH:
+			// Empty items, as cleanSearchDomains leaves them from ", ", pass like any empty text.
 			for (String domain : text.split(",", -1)) {
-				if (domain.isEmpty() || !DOMAIN.isValid(domain)) {
+				if (!DOMAIN.isValid(domain)) {
 					return false;
 				}
 			}

@@ -2,6 +2,7 @@ package com.rallavex.proximo.usb.utils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -40,8 +41,9 @@ class TimeZoneDataTest {
 		TimeZoneData data = TimeZoneData.getInstance();
 		assertEquals("US/Mountain", data.getEntryById("US/Mountain").getDisplay());
 		assertEquals("Europe/London", data.getEntryByDisplayValue("(GMT) London").getTzid());
-		assertNull(data.getEntryById("Etc/GMT-13"), "special zones are keyed with SPECIAL");
-		assertTrue(data.getEntryById("Etc/GMT-13" + TimeZoneData.SPECIAL_TZID_APPEND).isSpecial());
+		assertTrue(data.getEntryById("Etc/GMT-13").isSpecial(), "special zones are found by their tzid too");
+		assertSame(data.getEntryById("Etc/GMT-13"), data.getEntryById("Etc/GMT-13" + TimeZoneData.SPECIAL_TZID_APPEND));
+		assertNull(data.getEntryById("Etc/Unknown"));
 		assertEquals(data.getZoneCount(), data.getDisplayArray().length);
 
 		assertEquals("Etc/GMT-7", TimeZoneData.getGmtEquivalent("US/Mountain").getID());

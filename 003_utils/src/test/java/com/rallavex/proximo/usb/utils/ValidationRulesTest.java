@@ -43,8 +43,8 @@ class ValidationRulesTest {
 				"a234567890123456789012345678901234567890123456789012345678901234");
 		check(ValidationType.DOMAIN, true, "example", "sub.example.org");
 		check(ValidationType.DOMAIN, false, "example..org", ".example", "example.", "ex ample.org");
-		check(ValidationType.DOMAIN_SEARCH, true, "example.org", "a.org,b.net");
-		check(ValidationType.DOMAIN_SEARCH, false, "a.org,,b.net", "a.org,", "a.org b.net");
+		check(ValidationType.DOMAIN_SEARCH, true, "example.org", "a.org,b.net", "a.org,,b.net", "a.org,");
+		check(ValidationType.DOMAIN_SEARCH, false, "a.org,,b..net", "a.org b.net");
 		check(ValidationType.IP_OR_DOMAIN, true, "ntp.example.org", "192.0.2.1", "2001:db8::1");
 		check(ValidationType.IP_OR_DOMAIN, false, "ntp server", "-ntp.example.org");
 	}
