@@ -1446,8 +1446,8 @@ public class NetworkPanel extends GuidedPanel implements ItemListener {
 						pnlNode1Network.txtSignalingIP4.getText());
 			}
 			
-			// The signaling hostname defaults to the Node 1 management hostname. With two nodes it
-			// is replaced below by the signaling virtual hostname.
+			// The signaling hostname defaults to the Node 1 management hostname. With two nodes, or
+			// IPv6 only, it is replaced below by the signaling virtual hostname.
 			if( splitNetworkEnabled ) {
 				//Signaling
 				cfg.setProperty("Network_SigNetwork_hostname", pnlNode1Network.txtManagementHostname.getText());
@@ -1457,14 +1457,18 @@ public class NetworkPanel extends GuidedPanel implements ItemListener {
 				cfg.setProperty("Network_SigNetwork_Node_1_hostname", pnlNode1Network.txtManagementHostname.getText());
 				cfg.setProperty("Network_SigNetwork_Node_1_iface", pnlSignalingInterface.txtInterfaceName.getText());
 				
-				if( dualNodeEnabled ) {
+				// The same condition as updateFieldStates uses to enable these virtual fields.
+				if( dualNodeEnabled || ((!ip4Enabled) && ip6Enabled) ) {
 					cfg.setProperty("Network_SigNetwork_hostname", pnlSignalingInterface.txtVirtualHostname.getText());
+					cfg.setProperty("Network_SigNetwork_ip6",
+							ip6Enabled ? pnlSignalingInterface.txtVirtualIP6.getText() : "");
+				}
+				
+				if( dualNodeEnabled ) {
 					//IP addresses are enabled/disabled based on
 					//IP4Only/IP6Only/IP4And6.
 					cfg.setProperty("Network_SigNetwork_ip",
 							ip4Enabled ? pnlSignalingInterface.txtVirtualIP4.getText() : "");
-					cfg.setProperty("Network_SigNetwork_ip6",
-							ip6Enabled ? pnlSignalingInterface.txtVirtualIP6.getText() : "");
 	
 					cfg.setProperty("Network_SigNetwork_Node_2_id", "2");
 					cfg.setProperty("Network_SigNetwork_Node_2_hostname", pnlNode2Network.txtManagementHostname.getText());
@@ -2501,7 +2505,7 @@ public class NetworkPanel extends GuidedPanel implements ItemListener {
 	
 	/**
 	 * Replaces the delimiters allowed between search domains
-	 * (runs of spaces, dash, &, %) with ",".
+	 * (runs of spaces, &, %) with ",".
 	 */
 	private void cleanSearchDomains() {
 		
@@ -2511,7 +2515,6 @@ public class NetworkPanel extends GuidedPanel implements ItemListener {
 			// Example: "a.com  b.com&c.com%d.com" becomes "a.com,b.com,c.com,d.com". A run of
 			// spaces becomes a single comma.
 			searchDomains = searchDomains.replaceAll(" +", ",");
-			searchDomains = searchDomains.replaceAll("-", ",");
 			searchDomains = searchDomains.replaceAll("&", ",");
 			searchDomains = searchDomains.replaceAll("%", ",");
 			txtGeneralDNSSearchDomains.setText(searchDomains);

@@ -358,7 +358,9 @@ public class RoutingConfigurationDialog extends JDialog implements Initable, Act
         int prefixLength = Integer.parseInt(prefixLengthStr);
         InterfaceUsage iface = (InterfaceUsage) ((InterfaceUsage) cboInterface.getSelectedItem());
         String via = txtVia.getText();
-        Route route = new Route(address, prefixLength, iface, via, routeIpType);
+        // The route's type is the kind of its destination, whatever the dialog's mode.
+        IPType addressType = InetUtilNetworkSupport.isValidIPv4Address(address) ? IPType.IP4Only : IPType.IP6Only;
+        Route route = new Route(address, prefixLength, iface, via, addressType);
 
         routes.add(route);
         routeTableModel.fireTableDataChanged();

@@ -15,11 +15,13 @@ import com.rallavex.proximo.usb.gui.shared.HelpDialog;
 import com.rallavex.proximo.usb.gui.shared.ValidatingTextField;
 import com.rallavex.proximo.usb.utils.Configuration;
 
+import java.awt.Dialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -110,7 +112,9 @@ class NetworkPanelRulesTest {
 	@Test
 	void checksRunInOrderWithTheirMessages() throws Exception {
 		open(SINGLE_NODE_CONFIG);
+		type(null, "txtGeneralDNSSearchDomains", "my-company.com  example.net");
 		assertNull(validate());
+		assertEquals("my-company.com,example.net", text(null, "txtGeneralDNSSearchDomains").getText());
 
 		type("pnlNode1Network", "txtManagementHostname", "node_1");
 		type("pnlNode1Network", "txtManagementIP4", "10.0.1.10");
@@ -159,6 +163,23 @@ class NetworkPanelRulesTest {
 		type("pnlSignalingInterface", "txtIP4Gateway", "10.1.0.1");
 		assertNull(validate());
 
+		// The loaded route is replaced by one added while both IP types are on.
+		select(null, "cboSystemIPType", IPType.IP4And6);
+		later(() -> panel.onScreenCommand(ScreenCommand.RoutingConfiguration));
+		Dialog routing = waitForDialog();
+		JTable routes = find(routing, JTable.class);
+		run(() -> routes.getSelectionModel().setSelectionInterval(0, 0));
+		run(button(routing, "Delete Selected Route")::doClick);
+		ValidatingTextField destination = field(routing, "txtDestination");
+		ValidatingTextField length = field(routing, "txtLength");
+		run(() -> {
+			destination.setText("10.8.0.0");
+			length.setText("16");
+		});
+		run(button(routing, "Add Route")::doClick);
+		run(button(routing, "OK")::doClick);
+		waitUntil("the routing dialog to close", () -> !routing.isShowing());
+
 		select(null, "cboSystemIPType", IPType.IP6Only);
 		type("pnlManagementInterface", "txtVirtualHostname", "cluster");
 		type("pnlManagementInterface", "txtVirtualIP6", "2001:db8::10");
@@ -170,6 +191,10 @@ class NetworkPanelRulesTest {
 		type("pnlSignalingInterface", "txtIP6PrefixLength", "64");
 		type(null, "txtGeneralDefaultIP6Gateway", "2001:db8::1");
 		assertEquals("routing.error.route.iptype.INVALID", validate());
+		run(panel::saveSettingsToConfig);
+		assertEquals("10.8.0.0/16;M;-", cfg().getProperty("Routes_Route_1"));
+		assertEquals("signal", cfg().getProperty("Network_SigNetwork_hostname"));
+		assertEquals("2001:db8:1::10", cfg().getProperty("Network_SigNetwork_ip6"));
 		type("pnlManagementInterface", "txtIP6PrefixLength", "128");
 		assertEquals("network.error.mgmtprefixlength.ip6.INVALID", validate());
 		type("pnlManagementInterface", "txtIP6PrefixLength", "");

@@ -72,20 +72,22 @@ public class Route
 	    
 	    InterfaceUsage rteInterface = InterfaceUsage.Management;
 	    
-	    if ( null == rteIpAddress || false == InetUtilNetworkSupport.isValidIPv4Address( rteIpAddress ) )
+	    // An IPv6 destination takes an IPv6 via and a prefix length up to 128.
+	    boolean ip6 = InetUtilNetworkSupport.isValidIPv6Address( rteIpAddress );
+	    if ( false == ip6 && ( null == rteIpAddress || false == InetUtilNetworkSupport.isValidIPv4Address( rteIpAddress ) ) )
 	        return null;
 
 	    if ( null == rteVia || 0 == rteVia.length() || rteVia.equals("-") ) 	// null value or - indicates no gateway (via) was set
 	    	rteVia = null;
 	    else
-	    	if ( false == InetUtilNetworkSupport.isValidIPv4Address( rteVia ) )
+	    	if ( false == ( ip6 ? InetUtilNetworkSupport.isValidIPv6Address( rteVia ) : InetUtilNetworkSupport.isValidIPv4Address( rteVia ) ) )
 	    		return null;
 	    
 	    try
 	    {
 	        rtePrefixLen = Integer.parseInt( rtePrefixLenStr );
-	        // Only 1 to 32 is accepted, so a 0 prefix (default route) cannot be loaded.
-	        if ( rtePrefixLen < 1  ||  rtePrefixLen > 32  )
+	        // Only 1 to 32 (IPv6: 128) is accepted, so a 0 prefix (default route) cannot be loaded.
+	        if ( rtePrefixLen < 1  ||  rtePrefixLen > ( ip6 ? 128 : 32 ) )
 	            return null;
 	    }
 	    catch ( Exception ex)
@@ -101,8 +103,8 @@ public class Route
 	    else
 	    	return null; // Error while trying to set interface
 	    
-	    // Parsed routes are always IPv4, since both addresses were checked as IPv4 above.
-	    Route route = new Route(rteIpAddress, rtePrefixLen, rteInterface, rteVia, IPType.IP4Only);
+	    // The route's type is the kind of its addresses, as checked above.
+	    Route route = new Route(rteIpAddress, rtePrefixLen, rteInterface, rteVia, ip6 ? IPType.IP6Only : IPType.IP4Only);
 	    
 	    return route;
 	}
