@@ -335,6 +335,7 @@ public class RoutingConfigurationDialog extends JDialog implements Initable, Act
      * the fields keep their text.
      */
     private void onAddRoute(IPType routeIpType) {
+    	boolean ip4Destination = InetUtilNetworkSupport.isValidIPv4Address(txtDestination.getText());
     	if(routeIpType == IPType.IP4Only) {
     		if(!validateIpv4Route()) {
     			return;
@@ -345,7 +346,6 @@ public class RoutingConfigurationDialog extends JDialog implements Initable, Act
     		}
     	} else {
     		// Both kinds are allowed here, so the destination's form picks the one validator that runs.
-    		boolean ip4Destination = InetUtilNetworkSupport.isValidIPv4Address(txtDestination.getText());
     		if( ! ( ip4Destination ? validateIpv4Route() : validateIpv6Route()) ) {
     			return;
     		}
@@ -359,8 +359,7 @@ public class RoutingConfigurationDialog extends JDialog implements Initable, Act
         InterfaceUsage iface = (InterfaceUsage) ((InterfaceUsage) cboInterface.getSelectedItem());
         String via = txtVia.getText();
         // The route's type is the kind of its destination, whatever the dialog's mode.
-        IPType addressType = InetUtilNetworkSupport.isValidIPv4Address(address) ? IPType.IP4Only : IPType.IP6Only;
-        Route route = new Route(address, prefixLength, iface, via, addressType);
+        Route route = new Route(address, prefixLength, iface, via, ip4Destination ? IPType.IP4Only : IPType.IP6Only);
 
         routes.add(route);
         routeTableModel.fireTableDataChanged();
