@@ -118,6 +118,10 @@ public final class PackageMetadata {
 					while (true) {
 						
 						i++;
+						if (i >= lines.length) {
+							
+							throw new IOException("no END line for the BEGIN block of metadata key[" + key + "]");
+						}
 						line = lines[i];
 						if (END_REGEX.matcher(line).matches()) {
 							

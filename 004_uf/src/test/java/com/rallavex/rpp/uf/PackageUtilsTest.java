@@ -74,6 +74,8 @@ class PackageUtilsTest {
 		assertThrows(IOException.class, metadata::getContentSize);
 		assertEquals(-1, new PackageMetadata("version: 1\n".getBytes(StandardCharsets.US_ASCII)).getContentSize());
 		assertNull(metadata.getMetadataValue("version"));
+		assertThrows(IOException.class, () -> new PackageMetadata(
+				"signature: ----- BEGIN SIGNATURE -----\r\nAAAA\r\n----- END SIGNATURE -----\r\n".getBytes(StandardCharsets.US_ASCII)));
 	}
 
 	private static PackageHeader header(int version, int type, int metadataLength) throws Exception {

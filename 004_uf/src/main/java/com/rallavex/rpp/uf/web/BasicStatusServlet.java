@@ -37,29 +37,35 @@ public class BasicStatusServlet extends HttpServlet {
 		response.setContentType("text/html");
 		
 		final FileInputStream fin = new FileInputStream(statusFile);
-		final OutputStream out = response.getOutputStream();
-
-		final byte[] buffer = new byte[8192];
-
-		int bytesRead = 0;
-		while (true) {
+		try {
 			
-			bytesRead = fin.read(buffer);
+			final OutputStream out = response.getOutputStream();
+
+			final byte[] buffer = new byte[8192];
+
+			int bytesRead = 0;
+			while (true) {
+				
+				bytesRead = fin.read(buffer);
+				
+		        if (-1 == bytesRead) {
+		        	
+		        	break;
+		        }
+		        if (0 == bytesRead) {
+		        	
+		        	continue;
+		        }
+		        
+		        out.write(buffer, 0, bytesRead);
+		    }
 			
-	        if (-1 == bytesRead) {
-	        	
-	        	break;
-	        }
-	        if (0 == bytesRead) {
-	        	
-	        	continue;
-	        }
-	        
-	        out.write(buffer, 0, bytesRead);
-	    }
-		
-		fin.close();
-		out.close();
+			out.close();
+			
+		} finally {
+			
+			fin.close();
+		}
 		
 		
 		response.setStatus(HttpServletResponse.SC_OK);

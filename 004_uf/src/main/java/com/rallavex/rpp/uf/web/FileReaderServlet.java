@@ -67,11 +67,15 @@ public class FileReaderServlet
 	private static final String FILE_PARAM = "file";
 	private static final String POSITION_PARAM = "pos";
 	private static final String PASSBACK_PARAM = "passback";
+	private static final String DIRECTORY_PARAM = "directory";
 	
 	private static final String NO_PASSBACK_VALUE = "NONE";
 	public static final String POSITION_READ_HEADER_NAME = "Readpos";
 	
 	public static final String DEFAULT_CONTENT_TYPE = "application/xml";
+	
+	/** the folder, set by the init parameter "directory", that every served file lies in */
+	private File directory;
 	
 	/**
 	 * Constructor.
@@ -80,6 +84,12 @@ public class FileReaderServlet
 	public FileReaderServlet() {
 		
 		// intentionally empty, no initialization required
+	}
+	
+	@Override
+	public void init() throws ServletException {
+		
+		this.directory = new File(getInitParameter(DIRECTORY_PARAM));
 	}
 	
 
@@ -158,7 +168,7 @@ public class FileReaderServlet
 		
 		// write value tag
 		out.write(VALUE_TAG_START.getBytes());
-		long endPos = FileReaderServlet.readFile(fileNameParam, 
+		long endPos = FileReaderServlet.readFile(resolveFile(fileNameParam), 
 				startPos, out);
 		out.write(VALUE_TAG_END.getBytes());
 		
@@ -197,13 +207,33 @@ public class FileReaderServlet
 	}
 
 	/**
+	 * @param fileName a path in the served folder, or an absolute one
+	 * @return the file's path, or null when the file lies outside the served folder
+	 * @throws IOException
+	 */
+	private String resolveFile(final String fileName) throws IOException {
+		
+		File file = new File(fileName);
+		if (!file.isAbsolute()) {
+			
+			file = new File(this.directory, fileName);
+		}
+		final String path = file.getCanonicalPath();
+		if (!path.startsWith(this.directory.getCanonicalPath() + File.separator)) {
+			
+			return null;
+		}
+		return path;
+	}
+
+	/**
 	 * 
 	 * @param fileName the path of the file to read
 	 * @param startPosition the start position to start reading at
 	 * @param output the output stream to write into
 	 * @return the position after the last byte read (used for next read of large file), 0 when 
-	 *   nothing was read, -2 for a null file name, -3 when the file does not exist, -1 when the 
-	 *   file could not be opened, -5 on a read error
+	 *   nothing was read, -2 for a null file name (one outside the served folder), -3 when the 
+	 *   file does not exist, -1 when the file could not be opened, -5 on a read error
 	 * @throws IOException
 	 */
 	private static long readFile(final String fileName, final long startPosition, 

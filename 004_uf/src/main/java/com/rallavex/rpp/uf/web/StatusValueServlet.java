@@ -121,29 +121,38 @@ public class StatusValueServlet extends HttpServlet {
 		Runtime rt = Runtime.getRuntime();
 		Process pr = rt.exec(STATUS_CMD);
 		try {
-			if (pr.waitFor() != 0) {
+			try {
+				if (pr.waitFor() != 0) {
+
+					return null;
+				}
+
+			} catch (InterruptedException e) {
+
+				throw new IOException(e);
+			}
+
+			BufferedReader input = new BufferedReader(new InputStreamReader(pr.getInputStream()));
+			String line;
+
+			while ((line = input.readLine()) != null) {
+				outputString = outputString + line;
+			}
+
+			input.close();
+			if (outputString.isEmpty()) {
 
 				return null;
 			}
 
-		} catch (InterruptedException e) {
+			return outputString.split(",");
 
-			throw new IOException(e);
+		} finally {
+
+			// the script's three pipes are released on every return
+			pr.getOutputStream().close();
+			pr.getErrorStream().close();
+			pr.getInputStream().close();
 		}
-
-		BufferedReader input = new BufferedReader(new InputStreamReader(pr.getInputStream()));
-		String line;
-
-		while ((line = input.readLine()) != null) {
-			outputString = outputString + line;
-		}
-
-		input.close();
-		if (outputString.isEmpty()) {
-
-			return null;
-		}
-
-		return outputString.split(",");
 	}
 }

@@ -22,9 +22,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Deploys 004_uf/src/main/webapp with its web.xml in Jetty on a free port. The status script is
- * the stand-in from stubs/, which reads the progress file named by UF_STATUS_FILE (set by the
- * build to target/uf-status).
+ * Deploys 004_uf/src/main/webapp with its web.xml in Jetty on a free port, the file reader's folder
+ * set to a temporary one. The status script is the stand-in from stubs/, which reads the progress
+ * file named by UF_STATUS_FILE (set by the build to target/uf-status).
  */
 class StatusWebAppTest {
 
@@ -32,12 +32,21 @@ class StatusWebAppTest {
 	private static String base;
 
 	@TempDir
-	File dir;
+	static File dir;
+
+	private static File served;
 
 	@BeforeAll
 	static void startServer() throws Exception {
 		server = new Server(0);
 		WebAppContext context = new WebAppContext();
+		served = new File(dir, "served");
+		served.mkdir();
+		File override = new File(dir, "override-web.xml");
+		write(override, ("<web-app xmlns=\"http://xmlns.jcp.org/xml/ns/javaee\" version=\"3.1\"><servlet>"
+				+ "<servlet-name>fileReader</servlet-name><init-param><param-name>directory</param-name><param-value>"
+				+ served + "</param-value></init-param></servlet></web-app>").getBytes(StandardCharsets.UTF_8));
+		context.setOverrideDescriptor(override.getPath());
 		context.setResourceBase(new File(System.getProperty("project.basedir"), "004_uf/src/main/webapp").getPath());
 		context.setContextPath("/");
 		context.setParentLoaderPriority(true);
@@ -99,7 +108,7 @@ class StatusWebAppTest {
 
 	@Test
 	void fileReader() throws Exception {
-		File file = new File(dir, "update.log");
+		File file = new File(served, "update.log");
 		write(file, "line one\nline\u0001two\u00e9\n".getBytes(StandardCharsets.ISO_8859_1));
 		String name = URLEncoder.encode(file.getPath(), "UTF-8");
 
@@ -115,6 +124,12 @@ class StatusWebAppTest {
 		assertEquals("400", get("/fileReader", null)[0]);
 		assertEquals("400", get("/fileReader?file=" + name + "&pos=x", null)[0]);
 		assertEquals("400", get("/fileReader?file=" + name, "x")[0]);
-		assertEquals("404", get("/fileReader?file=" + URLEncoder.encode(new File(dir, "none").getPath(), "UTF-8"), null)[0]);
+		assertEquals("404", get("/fileReader?file=" + URLEncoder.encode(new File(served, "none").getPath(), "UTF-8"), null)[0]);
+
+		// a name is taken in the served folder, and no file outside it is served
+		assertTrue(get("/fileReader?file=update.log&pos=14", null)[1].contains("<![CDATA[two \n]]>"));
+		write(new File(dir, "secret.txt"), "secret\n".getBytes(StandardCharsets.US_ASCII));
+		assertEquals("404", get("/fileReader?file=../secret.txt", null)[0]);
+		assertEquals("404", get("/fileReader?file=" + URLEncoder.encode(new File(dir, "secret.txt").getPath(), "UTF-8"), null)[0]);
 	}
 }
