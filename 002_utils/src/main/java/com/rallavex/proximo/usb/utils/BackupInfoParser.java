@@ -121,7 +121,7 @@ public class BackupInfoParser {
 
 			byte[] sigBuf = digest.digest();
 			BigInteger bi = new BigInteger(1, sigBuf);
-			String sha256 = bi.toString(16);
+			String sha256 = String.format("%064x", bi);
 			bkinfo.setHash(sha256 + " (" + digestAlgo + ")");
 			String creationDate = metadata.getMetadataValue("date");
 			// A missing date is stored as an empty string, not null.
@@ -184,7 +184,7 @@ public class BackupInfoParser {
 
 			byte[] sigBuf = digest.digest();
 			BigInteger bi = new BigInteger(1, sigBuf);
-			String sha1 = bi.toString(16);
+			String sha1 = String.format("%040x", bi);
 			bkinfo.setHash(sha1 + " (" + digestAlgo + ")");
 
 			// we should have one large byte array to hold master meta data
