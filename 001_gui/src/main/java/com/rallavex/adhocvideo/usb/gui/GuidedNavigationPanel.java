@@ -334,6 +334,7 @@ public class GuidedNavigationPanel extends JPanel implements Initable
 		// remaining height of labelPanel.
 		labelPanel.add(screenCommandPanel, new GridBagConstraints(0, 3, 1, 1, 1.0, 1.0, GridBagConstraints.FIRST_LINE_START, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 
+		revalidate();
 		repaint();
 	}
 

@@ -540,12 +540,15 @@ public class MainCommandPanel extends JPanel implements Initable {
 				 */
 				FileOutputStream out =
 					new FileOutputStream(restoreModeFile);
-				// getBytes uses the platform default charset.
-				out.write("BACKUP_FILENAME=".getBytes());
-				out.write(this.backupFilename.getBytes());
-				out.write("\n".getBytes());
-				out.flush();
-				out.close();
+				try {
+					// getBytes uses the platform default charset.
+					out.write("BACKUP_FILENAME=".getBytes());
+					out.write(this.backupFilename.getBytes());
+					out.write("\n".getBytes());
+					out.flush();
+				} finally {
+					out.close();
+				}
 
 				// overwirte current backup info panel
 				this.findAndLoadDataFiles();
@@ -658,9 +661,10 @@ public class MainCommandPanel extends JPanel implements Initable {
 	}
 
 	/**
-	 * Copies the chosen file into the working directory under its own name, replacing any file
-	 * with that name. If it parses as an OK backup, all other backups are deleted and restore mode
-	 * is selected. Otherwise the copy is deleted.
+	 * Copies the chosen file into the working directory under its own name, replacing any other
+	 * file with that name; a file chosen in the working directory is taken where it lies. If it
+	 * parses as an OK backup, all other backups are deleted and restore mode is selected.
+	 * Otherwise the copy is deleted.
 	 */
 	protected synchronized void uploadClicked() {
 		Logger.log("upload clicked");
@@ -678,30 +682,35 @@ public class MainCommandPanel extends JPanel implements Initable {
 			// below.
 			File[] fileList = localDir.listFiles();
 
-			if (localBackpFile.exists()) {
-				Logger.log("upload of file with same name, delete " +
-						"previous file[" + localBackpFile.getAbsolutePath() +
-						"]");
-				localBackpFile.delete();
-			}
-
 			try {
-				localBackpFile.createNewFile();
-				localBackpFile.setReadable(true);
-				localBackpFile.setWritable(true);
-				InputStream in = new FileInputStream(backupFile);
-				OutputStream out = new FileOutputStream(
-						localBackpFile);
-
-				// Transfer bytes from in to out
-				byte[] buf = new byte[1024];
-				int len;
-				// Copies in 1 KB chunks until read returns -1 at end of stream.
-				while ((len = in.read(buf)) > 0) {
-					out.write(buf, 0, len);
+				// A file chosen in the working directory is its own local copy: it is neither
+				// deleted nor copied onto itself.
+				boolean isLocalFile = backupFile.getCanonicalFile().equals(
+						localBackpFile.getCanonicalFile());
+				if (localBackpFile.exists() && ! isLocalFile) {
+					Logger.log("upload of file with same name, delete " +
+							"previous file[" + localBackpFile.getAbsolutePath() +
+							"]");
+					localBackpFile.delete();
 				}
-				in.close();
-				out.close();
+
+				if (! isLocalFile) {
+					localBackpFile.createNewFile();
+					localBackpFile.setReadable(true);
+					localBackpFile.setWritable(true);
+					try (InputStream in = new FileInputStream(backupFile);
+							OutputStream out = new FileOutputStream(
+									localBackpFile)) {
+
+						// Transfer bytes from in to out
+						byte[] buf = new byte[1024];
+						int len;
+						// Copies in 1 KB chunks until read returns -1 at end of stream.
+						while ((len = in.read(buf)) > 0) {
+							out.write(buf, 0, len);
+						}
+					}
+				}
 				
 				// analyze the new uploaded backup
 				BackupInfo testBk = BackupInfoParser
@@ -765,7 +774,9 @@ public class MainCommandPanel extends JPanel implements Initable {
 				} else {
 					Logger.log("ERROR: uploaded backup file was no good, " +
 							"delete:" + localBackpFile.getName());
-					localBackpFile.delete();
+					if (! isLocalFile) {
+						localBackpFile.delete();
+					}
 					JOptionPane
 							.showMessageDialog(
 									MainCommandPanel.this,

@@ -234,7 +234,7 @@ public class MainFrame extends JFrame implements WindowListener, Initable {
 	private void hideSelectionPanel() {
 		mainCommandScrollPane.setVisible(false);
 		selectionPanel.setVisible(false);
-		this.remove(selectionPanel);
+		this.remove(mainCommandScrollPane);
 	}
 	
 	/**

@@ -208,6 +208,12 @@ class GuidedScreensTest {
 		later(((JMenuItem) button(frame.getJMenuBar().getMenu(0).getPopupMenu(), "Help"))::doClick);
 		assertTrue(answerDialog("Close").contains("Choose the system time zone"));
 
+		GuidedNavigationPanel navigation = find(frame, GuidedNavigationPanel.class);
+		run(() -> navigation.setScreenCommands(new ScreenCommand[] { ScreenCommand.RoutingConfiguration }));
+		JLabel command = onEdt(() -> findAll(navigation, JLabel.class).stream()
+				.filter(label -> "Routing Configuration".equals(label.getText())).findFirst().get());
+		waitUntil("the new command to be laid out", () -> command.getWidth() > 0);
+
 		type(field(time, "ntp1Field"), "ntp.example.org");
 		run(button(time, "Reload")::doClick);
 		assertEquals("", ((ValidatingTextField) field(time, "ntp1Field")).getText());

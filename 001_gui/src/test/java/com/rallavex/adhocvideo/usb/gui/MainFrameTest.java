@@ -89,6 +89,13 @@ class MainFrameTest {
 		assertEquals("BACKUP_FILENAME=new.rppuf\n", readFile("restore.mode"));
 		assertTrue(text(panel).contains("The USB stick is set to restore the backup."));
 		assertTrue(text(panel.currentBkinfoPanel).contains("2026-06-07"));
+
+		long length = new File("new.rppuf").length();
+		click(panel.uploadBackupCl);
+		chooseFile(new File("new.rppuf").getAbsoluteFile());
+		message = answerDialog();
+		assertTrue(message.contains("now set to restore the backup"), message);
+		assertEquals(length, new File("new.rppuf").length());
 	}
 
 	@Test
@@ -103,6 +110,12 @@ class MainFrameTest {
 		assertTrue(message.contains("not a backup file"), message);
 		assertFalse(new File("notes.txt").exists());
 		assertFalse(new File("restore.mode").exists());
+
+		writeFile("lan-cfg.txt", "TIME_TIMEZONE=Europe/London\n");
+		click(panel.uploadBackupCl);
+		chooseFile(new File("lan-cfg.txt").getAbsoluteFile());
+		assertTrue(answerDialog().contains("not a backup file"));
+		assertEquals("TIME_TIMEZONE=Europe/London\n", readFile("lan-cfg.txt"));
 	}
 
 	private static void chooseFile(File file) throws Exception {
