@@ -687,14 +687,14 @@ public class MainCommandPanel extends JPanel implements Initable {
 				// deleted nor copied onto itself.
 				boolean isLocalFile = backupFile.getCanonicalFile().equals(
 						localBackpFile.getCanonicalFile());
-				if (localBackpFile.exists() && ! isLocalFile) {
-					Logger.log("upload of file with same name, delete " +
-							"previous file[" + localBackpFile.getAbsolutePath() +
-							"]");
-					localBackpFile.delete();
-				}
-
 				if (! isLocalFile) {
+					if (localBackpFile.exists()) {
+						Logger.log("upload of file with same name, delete " +
+								"previous file[" + localBackpFile.getAbsolutePath() +
+								"]");
+						localBackpFile.delete();
+					}
+
 					localBackpFile.createNewFile();
 					localBackpFile.setReadable(true);
 					localBackpFile.setWritable(true);
