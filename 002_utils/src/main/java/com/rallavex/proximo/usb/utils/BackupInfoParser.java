@@ -149,12 +149,12 @@ public class BackupInfoParser {
 		bkinfo.setSize(backupFile.length());
 		
 		TarEntry masterMetaFile = null;
-		InputStream basiFileInputStream = null;
+		InputStream hashInStream = null;
 		ByteArrayOutputStream uncompressedMasterMetaOutStream = null;
 
 		try {
 			try {
-				basiFileInputStream = new FileInputStream(backupFile);
+				hashInStream = new FileInputStream(backupFile);
 			} catch (FileNotFoundException fnfex) {
 				Logger.log("could not open file[" + backupFile + "] to compute SHA1", fnfex);
 				bkinfo.setStatusCode(BackupInfo.BackupStatusCode.FILE_READ_ERROR);
@@ -174,7 +174,7 @@ public class BackupInfoParser {
 			byte b[] = new byte[1024];
 			int len;
 			try {
-				while ((len = basiFileInputStream.read(b)) > 0)
+				while ((len = hashInStream.read(b)) > 0)
 					digest.update(b, 0, len);
 			} catch (IOException ex) {
 				Logger.log("could not read file for digest", ex);
@@ -274,7 +274,7 @@ public class BackupInfoParser {
 		}  finally {
 			String closingErrorMessage = "could not close down all the streams after geting backup info";
 			close(uncompressedMasterMetaOutStream, closingErrorMessage);
-			close(basiFileInputStream);
+			close(hashInStream);
 		}
 
 		return bkinfo;	
@@ -299,20 +299,20 @@ public class BackupInfoParser {
 	        close(in);
 	    }
 		
-		TarInputStream in1 = null;
+		TarInputStream tarInputStream = null;
 		GZIPInputStream gzipInputStream = null;
 		FileInputStream fileInputStream = null;
 		try {
 
 			fileInputStream = new FileInputStream(backupFile);
 			gzipInputStream = new GZIPInputStream(fileInputStream);
-			in1 = new TarInputStream(gzipInputStream);
+			tarInputStream = new TarInputStream(gzipInputStream);
 			return BackupType.LEGACY;
 		} catch (Throwable ex) {
 			return BackupType.UNKNOWN;
 		}
 		finally {
-	        close(in1);
+	        close(tarInputStream);
 	        close(gzipInputStream);
 	        close(fileInputStream);
 		}

@@ -18,11 +18,11 @@ import javax.servlet.http.HttpServletResponse;
 public class FileReaderServlet 
 		extends HttpServlet {
 
-	private static final int _12 = 0x0C;
-	private static final int _13 = 0x0D;
-	private static final int _10 = 0x0A;
-	private static final int _126 = 0x7E;
-	private static final int _32 = 0x20;
+	private static final int FORM_FEED = 0x0C;
+	private static final int CARRIAGE_RETURN = 0x0D;
+	private static final int LINE_FEED = 0x0A;
+	private static final int TILDE = 0x7E;
+	private static final int SPACE = 0x20;
 	
 	
 	private static final String SERVER_NAME = "RPPUF";
@@ -330,10 +330,10 @@ public class FileReaderServlet
 		for (int i=0; i<length; i++) {
 			
 			b = buffer[i];
-			if (((b < _32) || (b > _126)) 
-					&& (b != _10) && (b != _13) && (b != _12)) {
+			if (((b < SPACE) || (b > TILDE)) 
+					&& (b != LINE_FEED) && (b != CARRIAGE_RETURN) && (b != FORM_FEED)) {
 				
-				buffer[i] = _32;
+				buffer[i] = SPACE;
 			}
 		}
 	}
