@@ -132,7 +132,7 @@ public class MainCommandPanel extends JPanel implements Initable {
 			this.configureToLoadSysParametersCl.setEnabled(true);
 			this.configureToLoadSysParametersClMouseListener.setClickable(true);
 			this.configureToLoadSysParametersCl.setBorder(normalBorder);
-			this.configureToLoadSysParametersCl.setBackground((Color)null);
+			this.configureToLoadSysParametersCl.setBackground(null);
 			this.configureToLoadSysParametersCl.setOpaque(false);
 			this.configureToLoadSysParametersCl
 					.setCommandLabelText(ResourceBundleManager
@@ -147,7 +147,7 @@ public class MainCommandPanel extends JPanel implements Initable {
 			this.configureToLoadBackupCl.setEnabled(true);
 			this.configureToLoadBackupCl.setBorder(normalBorder);
 			this.configureToLoadBackupCLMouseListener.setClickable(true);
-			this.configureToLoadBackupCl.setBackground((Color) null);
+			this.configureToLoadBackupCl.setBackground(null);
 			this.configureToLoadBackupCl.setOpaque(false);
 			this.configureToLoadBackupCl
 					.setCommandLabelText(ResourceBundleManager

@@ -1541,8 +1541,8 @@ public class NetworkPanel extends GuidedPanel implements ItemListener {
 				cfg.remove("Network_Interfaces_Interface_1_Ip6_prefixlen");
 			}
 			
-			cfg.setProperty("Network_Interfaces_Interface_1_Link_enabled", ((YesNo) (YesNo)pnlManagementInterface.cboInterfaceEnable.getSelectedItem()).getConfigValue());
-			cfg.setProperty("Network_Interfaces_Interface_1_Link_autoneg", ((OnOff) (OnOff) pnlManagementInterface.cboInterfaceAutoNegotiation.getSelectedItem()).getConfigValue());
+			cfg.setProperty("Network_Interfaces_Interface_1_Link_enabled", ((YesNo) pnlManagementInterface.cboInterfaceEnable.getSelectedItem()).getConfigValue());
+			cfg.setProperty("Network_Interfaces_Interface_1_Link_autoneg", ((OnOff) pnlManagementInterface.cboInterfaceAutoNegotiation.getSelectedItem()).getConfigValue());
 			
 			// With auto-negotiation on, speed and duplex are removed rather than written, so on
 			// reload the loader's 1000 Mbps and Full defaults appear.
@@ -1551,8 +1551,8 @@ public class NetworkPanel extends GuidedPanel implements ItemListener {
 				cfg.remove("Network_Interfaces_Interface_1_Link_speed");
 			}
 			else {
-				cfg.setProperty("Network_Interfaces_Interface_1_Link_duplex", ((LinkDuplex) (LinkDuplex) pnlManagementInterface.cboInterfaceDuplex.getSelectedItem()).getConfigValue());
-				cfg.setProperty("Network_Interfaces_Interface_1_Link_speed", ((LinkSpeed) (LinkSpeed) pnlManagementInterface.cboInterfaceSpeed.getSelectedItem()).getConfigValue());
+				cfg.setProperty("Network_Interfaces_Interface_1_Link_duplex", ((LinkDuplex) pnlManagementInterface.cboInterfaceDuplex.getSelectedItem()).getConfigValue());
+				cfg.setProperty("Network_Interfaces_Interface_1_Link_speed", ((LinkSpeed) pnlManagementInterface.cboInterfaceSpeed.getSelectedItem()).getConfigValue());
 			}
 					
 			if( dualNodeEnabled ) {
@@ -1583,16 +1583,16 @@ public class NetworkPanel extends GuidedPanel implements ItemListener {
 
 				// Both nodes share one management panel, so interface 2 repeats the link settings,
 				// netmask, gateway and prefix length of interface 1.
-				cfg.setProperty("Network_Interfaces_Interface_2_Link_enabled", ((YesNo) (YesNo)pnlManagementInterface.cboInterfaceEnable.getSelectedItem()).getConfigValue());
-				cfg.setProperty("Network_Interfaces_Interface_2_Link_autoneg", ((OnOff) (OnOff) pnlManagementInterface.cboInterfaceAutoNegotiation.getSelectedItem()).getConfigValue());
+				cfg.setProperty("Network_Interfaces_Interface_2_Link_enabled", ((YesNo) pnlManagementInterface.cboInterfaceEnable.getSelectedItem()).getConfigValue());
+				cfg.setProperty("Network_Interfaces_Interface_2_Link_autoneg", ((OnOff) pnlManagementInterface.cboInterfaceAutoNegotiation.getSelectedItem()).getConfigValue());
 				
 				if( mgmtAutoNegotiationEnabled ) {
 					cfg.remove("Network_Interfaces_Interface_2_Link_duplex");
 					cfg.remove("Network_Interfaces_Interface_2_Link_speed");
 				}
 				else {
-					cfg.setProperty("Network_Interfaces_Interface_2_Link_duplex", ((LinkDuplex) (LinkDuplex) pnlManagementInterface.cboInterfaceDuplex.getSelectedItem()).getConfigValue());
-					cfg.setProperty("Network_Interfaces_Interface_2_Link_speed", ((LinkSpeed) (LinkSpeed) pnlManagementInterface.cboInterfaceSpeed.getSelectedItem()).getConfigValue());
+					cfg.setProperty("Network_Interfaces_Interface_2_Link_duplex", ((LinkDuplex) pnlManagementInterface.cboInterfaceDuplex.getSelectedItem()).getConfigValue());
+					cfg.setProperty("Network_Interfaces_Interface_2_Link_speed", ((LinkSpeed) pnlManagementInterface.cboInterfaceSpeed.getSelectedItem()).getConfigValue());
 				}
 			}//END: if dual node
 			else if( splitNetworkEnabled ) {
@@ -1623,16 +1623,16 @@ public class NetworkPanel extends GuidedPanel implements ItemListener {
 					cfg.remove("Network_Interfaces_Interface_2_Ip6_prefixlen");
 				}
 
-				cfg.setProperty("Network_Interfaces_Interface_2_Link_enabled", ((YesNo) (YesNo)pnlSignalingInterface.cboInterfaceEnable.getSelectedItem()).getConfigValue());
-				cfg.setProperty("Network_Interfaces_Interface_2_Link_autoneg", ((OnOff) (OnOff) pnlSignalingInterface.cboInterfaceAutoNegotiation.getSelectedItem()).getConfigValue());
+				cfg.setProperty("Network_Interfaces_Interface_2_Link_enabled", ((YesNo) pnlSignalingInterface.cboInterfaceEnable.getSelectedItem()).getConfigValue());
+				cfg.setProperty("Network_Interfaces_Interface_2_Link_autoneg", ((OnOff) pnlSignalingInterface.cboInterfaceAutoNegotiation.getSelectedItem()).getConfigValue());
 				
 				if( sigAutoNegotiationEnabled ) {
 					cfg.remove("Network_Interfaces_Interface_2_Link_duplex");
 					cfg.remove("Network_Interfaces_Interface_2_Link_speed");
 				}
 				else {
-					cfg.setProperty("Network_Interfaces_Interface_2_Link_duplex", ((LinkDuplex) (LinkDuplex) pnlSignalingInterface.cboInterfaceDuplex.getSelectedItem()).getConfigValue());
-					cfg.setProperty("Network_Interfaces_Interface_2_Link_speed", ((LinkSpeed) (LinkSpeed) pnlSignalingInterface.cboInterfaceSpeed.getSelectedItem()).getConfigValue());
+					cfg.setProperty("Network_Interfaces_Interface_2_Link_duplex", ((LinkDuplex) pnlSignalingInterface.cboInterfaceDuplex.getSelectedItem()).getConfigValue());
+					cfg.setProperty("Network_Interfaces_Interface_2_Link_speed", ((LinkSpeed) pnlSignalingInterface.cboInterfaceSpeed.getSelectedItem()).getConfigValue());
 				}
 			}
 			else {
@@ -1683,16 +1683,16 @@ public class NetworkPanel extends GuidedPanel implements ItemListener {
 					cfg.remove("Network_Interfaces_Interface_3_Ip6_prefixlen");
 				}
 
-				cfg.setProperty("Network_Interfaces_Interface_3_Link_enabled", ((YesNo) (YesNo)pnlSignalingInterface.cboInterfaceEnable.getSelectedItem()).getConfigValue());
-				cfg.setProperty("Network_Interfaces_Interface_3_Link_autoneg", ((OnOff) (OnOff) pnlSignalingInterface.cboInterfaceAutoNegotiation.getSelectedItem()).getConfigValue());
+				cfg.setProperty("Network_Interfaces_Interface_3_Link_enabled", ((YesNo) pnlSignalingInterface.cboInterfaceEnable.getSelectedItem()).getConfigValue());
+				cfg.setProperty("Network_Interfaces_Interface_3_Link_autoneg", ((OnOff) pnlSignalingInterface.cboInterfaceAutoNegotiation.getSelectedItem()).getConfigValue());
 				
 				if( sigAutoNegotiationEnabled ) {
 					cfg.remove("Network_Interfaces_Interface_3_Link_duplex");
 					cfg.remove("Network_Interfaces_Interface_3_Link_speed");
 				}
 				else {
-					cfg.setProperty("Network_Interfaces_Interface_3_Link_duplex", ((LinkDuplex) (LinkDuplex) pnlSignalingInterface.cboInterfaceDuplex.getSelectedItem()).getConfigValue());
-					cfg.setProperty("Network_Interfaces_Interface_3_Link_speed", ((LinkSpeed) (LinkSpeed) pnlSignalingInterface.cboInterfaceSpeed.getSelectedItem()).getConfigValue());
+					cfg.setProperty("Network_Interfaces_Interface_3_Link_duplex", ((LinkDuplex) pnlSignalingInterface.cboInterfaceDuplex.getSelectedItem()).getConfigValue());
+					cfg.setProperty("Network_Interfaces_Interface_3_Link_speed", ((LinkSpeed) pnlSignalingInterface.cboInterfaceSpeed.getSelectedItem()).getConfigValue());
 				}
 				
 				cfg.setProperty("Network_Interfaces_Interface_4_nodeId", "2");
@@ -1720,16 +1720,16 @@ public class NetworkPanel extends GuidedPanel implements ItemListener {
 					cfg.remove("Network_Interfaces_Interface_4_Ip6_prefixlen");
 				}
 
-				cfg.setProperty("Network_Interfaces_Interface_4_Link_enabled", ((YesNo) (YesNo)pnlSignalingInterface.cboInterfaceEnable.getSelectedItem()).getConfigValue());
-				cfg.setProperty("Network_Interfaces_Interface_4_Link_autoneg", ((OnOff) (OnOff) pnlSignalingInterface.cboInterfaceAutoNegotiation.getSelectedItem()).getConfigValue());
+				cfg.setProperty("Network_Interfaces_Interface_4_Link_enabled", ((YesNo) pnlSignalingInterface.cboInterfaceEnable.getSelectedItem()).getConfigValue());
+				cfg.setProperty("Network_Interfaces_Interface_4_Link_autoneg", ((OnOff) pnlSignalingInterface.cboInterfaceAutoNegotiation.getSelectedItem()).getConfigValue());
 				
 				if( sigAutoNegotiationEnabled ) {
 					cfg.remove("Network_Interfaces_Interface_4_Link_duplex");
 					cfg.remove("Network_Interfaces_Interface_4_Link_speed");
 				}
 				else {
-					cfg.setProperty("Network_Interfaces_Interface_4_Link_duplex", ((LinkDuplex) (LinkDuplex) pnlSignalingInterface.cboInterfaceDuplex.getSelectedItem()).getConfigValue());
-					cfg.setProperty("Network_Interfaces_Interface_4_Link_speed", ((LinkSpeed) (LinkSpeed) pnlSignalingInterface.cboInterfaceSpeed.getSelectedItem()).getConfigValue());
+					cfg.setProperty("Network_Interfaces_Interface_4_Link_duplex", ((LinkDuplex) pnlSignalingInterface.cboInterfaceDuplex.getSelectedItem()).getConfigValue());
+					cfg.setProperty("Network_Interfaces_Interface_4_Link_speed", ((LinkSpeed) pnlSignalingInterface.cboInterfaceSpeed.getSelectedItem()).getConfigValue());
 				}
 			}//END: If dual node and split network
 			else {
@@ -1853,7 +1853,7 @@ public class NetworkPanel extends GuidedPanel implements ItemListener {
 			// sigInterfaceEnabled is read from it there. Combined forces it to No and moves the
 			// IPv4 default gateway back to Management; Split forces it to Yes.
 			if (cboSystemSplitNetworkSetting == e.getSource()) {
-				if (SplitNetworkSetting.Combined == (SplitNetworkSetting)
+				if (SplitNetworkSetting.Combined ==
 						cboSystemSplitNetworkSetting.getSelectedItem()) {
 					pnlSignalingInterface.cboInterfaceEnable.setSelectedItem(YesNo.No);
 					cboGeneralDefaultIP4Gateway.setSelectedItem(InterfaceUsage.Management);

@@ -356,7 +356,7 @@ public class RoutingConfigurationDialog extends JDialog implements Initable, Act
         // Validation above has already parsed this text and rejected bad values, so parseInt does
         // not throw here.
         int prefixLength = Integer.parseInt(prefixLengthStr);
-        InterfaceUsage iface = (InterfaceUsage) ((InterfaceUsage) cboInterface.getSelectedItem());
+        InterfaceUsage iface = (InterfaceUsage) cboInterface.getSelectedItem();
         String via = txtVia.getText();
         // The route's type is the kind of its destination, whatever the dialog's mode.
         Route route = new Route(address, prefixLength, iface, via, ip4Destination ? IPType.IP4Only : IPType.IP6Only);
