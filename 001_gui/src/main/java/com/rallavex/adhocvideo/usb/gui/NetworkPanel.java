@@ -386,9 +386,7 @@ public class NetworkPanel extends GuidedPanel implements ItemListener {
 				1.0, 0.0, GridBagConstraints.LINE_START,
 				GridBagConstraints.HORIZONTAL, GuiConstants.DEFAULT_FIELD_INSETS,
 				0, 0));
-		// A grid height of 0 is GridBagConstraints.REMAINDER, so the required marker is the last
-		// cell in its column.
-		pnlGeneralNetworkConfig.add(rfiGeneralDefaultIP6Gateway, new GridBagConstraints(2, 2, 1, 0,
+		pnlGeneralNetworkConfig.add(rfiGeneralDefaultIP6Gateway, new GridBagConstraints(2, 2, 1, GridBagConstraints.REMAINDER,
 				0, 0, GridBagConstraints.LINE_START,
 				GridBagConstraints.NONE, GuiConstants.DEFAULT_LABEL_INSETS,
 				0, 0));

@@ -169,9 +169,8 @@ public class PanelGuide implements Guide, Initable, ScreenCommandDelegate {
 		
 		Logger.log("close called from[" + id + "]");
 		int option = JOptionPane.showConfirmDialog(mainFrame, ResourceBundleManager.getResourceString("quitWithoutSaveMessage"));
-		// 0 is JOptionPane.YES_OPTION. No, Cancel or closing the dialog leave the application
-		// running.
-		if (0 == option) {
+		// No, Cancel or closing the dialog leave the application running.
+		if (JOptionPane.YES_OPTION == option) {
 			Logger.log("exit without saving");
 			System.exit(0);
 		}
