@@ -38,17 +38,13 @@ public class BackupInfoParser {
 	
 	public static BackupInfo getBackupInfoFromFile(File backupFile) {
 
-		BackupInfo bkinfo = null;
-
 		if (null == backupFile) {
-			bkinfo = new BackupInfo(BackupInfo.BackupStatusCode.FILE_READ_ERROR);
-			return bkinfo;
+			return new BackupInfo(BackupInfo.BackupStatusCode.FILE_READ_ERROR);
 		}
 
 		if (!backupFile.exists()) {
 			Logger.log("File [" + backupFile + "] doesn't exist");
-			bkinfo = new BackupInfo(BackupInfo.BackupStatusCode.FILE_READ_ERROR, backupFile.getName());
-			return bkinfo;
+			return new BackupInfo(BackupInfo.BackupStatusCode.FILE_READ_ERROR, backupFile.getName());
 		}
 		
 		
@@ -57,8 +53,7 @@ public class BackupInfoParser {
 		
 		if (backupType == BackupType.UNKNOWN) {
 			Logger.log("File [" + backupFile + "] is not a recognized backup file");
-			bkinfo = new BackupInfo(BackupInfo.BackupStatusCode.NOT_A_BACKUP, backupFile.getName());
-			return bkinfo;
+			return new BackupInfo(BackupInfo.BackupStatusCode.NOT_A_BACKUP, backupFile.getName());
 		}
 		
 		// UNKNOWN has already returned, so default is reached only by a type without its own case.
@@ -67,8 +62,7 @@ public class BackupInfoParser {
 			return parseLegacyBackupFile(backupFile);
 	        default:
 	            Logger.log("We should never get here!");
-	            bkinfo = new BackupInfo(BackupInfo.BackupStatusCode.INTERNAL_ERROR, backupFile.getName());
-	            return bkinfo;
+	            return new BackupInfo(BackupInfo.BackupStatusCode.INTERNAL_ERROR, backupFile.getName());
 	        case RPPUF:
 	            return parseRPPUFBackupFile(backupFile);
 		}
@@ -207,8 +201,7 @@ public class BackupInfoParser {
 				while (null != (tarEntry = in.getNextEntry())) {
 					entries.add(tarEntry);
 					String entryName = tarEntry.getName();
-					int compareToResult = entryName.compareTo(MASTER_META_FILE_NAME);
-					if (compareToResult == 0) {
+					if (entryName.compareTo(MASTER_META_FILE_NAME) == 0) {
 						masterMetaFile = tarEntry;
 						byte[] masterMetaFileBuffer = new byte[1024];
 						try {
@@ -272,8 +265,7 @@ public class BackupInfoParser {
 			bkinfo.setStatusCode(BackupInfo.BackupStatusCode.OK);
 
 		}  finally {
-			String closingErrorMessage = "could not close down all the streams after geting backup info";
-			close(uncompressedMasterMetaOutStream, closingErrorMessage);
+			close(uncompressedMasterMetaOutStream, "could not close down all the streams after geting backup info");
 			close(hashInStream);
 		}
 

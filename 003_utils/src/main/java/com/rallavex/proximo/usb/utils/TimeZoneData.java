@@ -142,9 +142,7 @@ public class TimeZoneData
       }
       // The key's sign matches the sign text of the returned ID, e.g. Pacific at -8 gives
       // "Etc/GMT-8". Keys outside -14..14 return null.
-      TimeZone gmtEquiv = offsetToGmtMap.get((int) hoursOffset);
-
-      return gmtEquiv;
+      return offsetToGmtMap.get((int) hoursOffset);
    }
 
    /**
@@ -260,9 +258,7 @@ public class TimeZoneData
                   + tz.toString());
          }
 
-         TimeZoneEntry testTz = null;
-
-         testTz = tzsByDisplay.put(display, tz);
+         TimeZoneEntry testTz = tzsByDisplay.put(display, tz);
 
          if (null != testTz)
          {

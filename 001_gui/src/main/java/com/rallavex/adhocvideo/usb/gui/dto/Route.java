@@ -39,8 +39,7 @@ public class Route
 	}
 
 	public String getDestination() {
-		String destination = address + "/" + String.valueOf(prefixLength);
-		return destination;
+		return address + "/" + String.valueOf(prefixLength);
 	}
 	
 	public Route copy()
@@ -104,9 +103,7 @@ public class Route
 	    	return null; // Error while trying to set interface
 	    
 	    // The route's type is the kind of its addresses, as checked above.
-	    Route route = new Route(rteIpAddress, rtePrefixLen, rteInterface, rteVia, ip6 ? IPType.IP6Only : IPType.IP4Only);
-	    
-	    return route;
+	    return new Route(rteIpAddress, rtePrefixLen, rteInterface, rteVia, ip6 ? IPType.IP6Only : IPType.IP4Only);
 	}
 	
 	/**
@@ -126,7 +123,6 @@ public class Route
         // through fromConfig.
         String rteVia    = (   null == rteViaVal || rteViaVal.isEmpty() ) ? "-" : rteViaVal;
         
-        String config = rteIpAddress + "/" + rtePrefixLen + ";" + rteInterface + ";" + rteVia;
-        return config;
+        return rteIpAddress + "/" + rtePrefixLen + ";" + rteInterface + ";" + rteVia;
     }
 }
