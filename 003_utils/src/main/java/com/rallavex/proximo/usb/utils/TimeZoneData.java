@@ -250,7 +250,7 @@ public class TimeZoneData
 
          Logger.log("adding time zone entry:" + tz.toString());
 
-         // Later failures are not rolled back: the entry stays in zoneList and, past line 249, in
+         // Later failures are not rolled back: the entry stays in zoneList and, once put there, in
          // tzsByDisplay, where a duplicate display replaces the earlier entry.
          if (!zoneList.add(tz))
          {
